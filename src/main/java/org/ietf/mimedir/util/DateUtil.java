@@ -368,10 +368,11 @@ public abstract class DateUtil {
 	
 	
 	/**
-	 * Every field not listed, including ERA and unknown field numbers, counts as a time field.
+	 * Every field not listed, including unknown field numbers, counts as a time field.
 	 */
 	public static final boolean isTimeField(int calendarField) {
 		switch (calendarField) {
+			case Calendar.ERA:
 			case Calendar.YEAR:
 			case Calendar.DAY_OF_WEEK:
 			case Calendar.WEEK_OF_YEAR:
