@@ -84,7 +84,7 @@ class DateUtilTest {
 	void printISO8601ShortenedAndFull() {
 		Calendar day = calendar(UTC, 2004, 5, 6, 0, 0, 0, 0);
 		assertEquals("2004-05-06", DateUtil.printDateTimeISO8601(day, true));
-		assertEquals("2004-05-06T00:00:00.00Z", DateUtil.printDateTimeISO8601(day, false));
+		assertEquals("2004-05-06T00:00:00.00Z", full(day));
 		
 		Calendar unset = new GregorianCalendar(UTC, Locale.US);
 		unset.clear();
