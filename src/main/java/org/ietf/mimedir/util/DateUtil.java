@@ -21,6 +21,8 @@ public abstract class DateUtil {
 		TIME_ZONE_UTC = TimeZone.getTimeZone("UTC");
 		// Locale.US keeps day and month names in English whatever the JVM default locale is.
 		DATE_FORMAT_1123 = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss z", Locale.US);
+		// RFC 1123 dates are always given in GMT.
+		DATE_FORMAT_1123.setTimeZone(TimeZone.getTimeZone("GMT"));
 	}
 	
 	
@@ -117,6 +119,10 @@ public abstract class DateUtil {
 				if (!st.hasMoreTokens()) return calendar;
 				tok = st.nextToken();
 				if (tok.equals(".")) {
+					if (!st.hasMoreTokens()) {
+						throw new ParseException("Invalid ISO 8601 Date String: "
+							+ "Missing Milliseconds field: " + dateTime, -1);
+					}
 					nt = st.nextToken();
 					// The fraction is right-padded, then cut to milliseconds: ".5" gives 500 and
 					// ".12345" gives 123.
@@ -273,8 +279,11 @@ public abstract class DateUtil {
 	
 	public static final String printDateTimeRFC1123(Calendar dateTime) {
 		if (null == dateTime) return null;
-		// Formats in the formatter's zone, the JVM default, not in the zone of the given calendar.
-		return DATE_FORMAT_1123.format(dateTime.getTime());
+		// Formats in GMT, not in the zone of the given calendar. The shared formatter is not
+		// thread-safe, so calls take turns.
+		synchronized (DATE_FORMAT_1123) {
+			return DATE_FORMAT_1123.format(dateTime.getTime());
+		}
 	} // printDateTimeRFC1123
 	
 	

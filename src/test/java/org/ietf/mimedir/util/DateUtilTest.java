@@ -69,6 +69,7 @@ class DateUtilTest {
 			"2004T05",				// wrong delimiter before the month
 			"2004-05-06T07:08Z",	// minutes without seconds
 			"2004-05-06T07:08:",	// neither seconds nor zone
+			"2004-05-06T07:08:09.",	// '.' without fraction
 			"2004-05-06T07:08:09+",	// offset without hour
 			"2004-05-06T07:08:09+02:",	// offset without minutes after ':'
 		};
@@ -105,15 +106,8 @@ class DateUtilTest {
 	
 	@Test
 	void printRFC1123() {
-		// The formatter took the JVM default zone when DateUtil loaded; pin it for this test.
-		TimeZone loaded = DateUtil.DATE_FORMAT_1123.getTimeZone();
-		DateUtil.DATE_FORMAT_1123.setTimeZone(UTC);
-		try {
-			Calendar dateTime = calendar(TimeZone.getTimeZone("GMT+02:00"), 2004, 5, 6, 7, 8, 9, 0);
-			assertEquals("Thu, 06 May 2004 05:08:09 UTC", DateUtil.printDateTimeRFC1123(dateTime));
-		} finally {
-			DateUtil.DATE_FORMAT_1123.setTimeZone(loaded);
-		}
+		Calendar dateTime = calendar(TimeZone.getTimeZone("GMT+02:00"), 2004, 5, 6, 7, 8, 9, 0);
+		assertEquals("Thu, 06 May 2004 05:08:09 GMT", DateUtil.printDateTimeRFC1123(dateTime));
 	} // printRFC1123
 	
 	
