@@ -262,8 +262,8 @@ public abstract class DateUtil {
 			return buffer.toString();
 		}
 		int offsetMillisAbs = Math.abs(offsetMillis);
-		int offsetHours = (int)Math.floor(offsetMillisAbs / (60*60*1000));
-		int offsetMins = (int)Math.floor((offsetMillisAbs - (offsetHours * 60 * 60 * 1000)) / (60 * 1000));
+		int offsetHours = offsetMillisAbs / (60*60*1000);
+		int offsetMins = (offsetMillisAbs - (offsetHours * 60 * 60 * 1000)) / (60 * 1000);
 		
 		if(0 <= offsetMillis) buffer.append('+');
 		else buffer.append('-');
